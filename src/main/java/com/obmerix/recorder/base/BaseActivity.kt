@@ -1,0 +1,41 @@
+package com.obmerix.recorder.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+
+abstract class BaseActivity : AppCompatActivity() {
+
+    private lateinit var binding: ViewBinding
+    private lateinit var recentDialog: AlertDialog
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = getLayout()
+        setContentView(binding.root)
+
+        init(savedInstanceState)
+        initListeners(savedInstanceState)
+    }
+
+    protected abstract fun getLayout(): ViewBinding
+
+    protected abstract fun init(savedInstanceState: Bundle?)
+
+    protected abstract fun initListeners(savedInstanceState: Bundle?)
+
+    fun getBinding() = binding
+
+
+    private fun hideKeyboard() {
+        val socketManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        if (currentFocus != null) {
+            socketManager.hideSoftInputFromWindow(
+                currentFocus!!.windowToken, 0
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.obmerix.recorder.utils
+
+import android.content.Context
+import android.media.MediaScannerConnection
+import android.net.Uri
+
+import java.io.File
+
+/**
+ * Connects as soon as it is constructed, scans the single file once connected, then disconnects; a
+ * null file throws at that point.
+ */
+class MediaScannerUtils(
+    context: Context?,
+    private val file: File?
+) : MediaScannerConnection.MediaScannerConnectionClient {
+    private val connection = MediaScannerConnection(context, this).apply {
+        connect()
+    }
+
+    override fun onMediaScannerConnected() {
+        connection.scanFile(file!!.absolutePath, null)
+    }
+
+    override fun onScanCompleted(path: String?, uri: Uri?) {
+        connection.disconnect()
+    }
+
+}
