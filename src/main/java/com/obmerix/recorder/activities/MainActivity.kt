@@ -88,7 +88,7 @@ class MainActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         // Copies this instance's binding into the companion field that isRecording uses.
-        binding = this.binding as ActivityMainBinding
+        binding = getBinding() as ActivityMainBinding
         viewModel = ViewModelProvider(this).get(MainActivityModel::class.java)
         intent?.let {
             overlayPermission = it.getBooleanExtra(EXTRA_OVERLAY, false)
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
         // tile. If it is still null, the first start goes through PermissionActivity.
         permissionIntent = NotificationBar.permissionIntent
         if (permissionIntent == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            permissionIntent = QuickTileService.getScreenPermission()
+            permissionIntent = QuickTileService.screenPermission
         }
 
         if (PrefUtils.showQuickActions(this)) {
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity() {
             binding.progressBar.visibility = View.VISIBLE
             binding.noVideo.visibility = View.GONE
             viewModel.init()
-            viewModel.files?.observe(this@MainActivity, Observer {
+            viewModel.getFiles()?.observe(this@MainActivity, Observer {
                 binding.progressBar.visibility = View.GONE
                 // Both a null list and an empty list show the no-video view.
                 if (it == null) {

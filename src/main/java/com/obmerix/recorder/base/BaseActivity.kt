@@ -14,14 +14,14 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = getLayout()
+        binding = layout
         setContentView(binding.root)
 
         init(savedInstanceState)
         initListeners(savedInstanceState)
     }
 
-    protected abstract fun getLayout(): ViewBinding
+    protected abstract val layout: ViewBinding
 
     protected abstract fun init(savedInstanceState: Bundle?)
 
