@@ -14,8 +14,11 @@ class MediaScannerUtils(
     context: Context?,
     private val file: File?
 ) : MediaScannerConnection.MediaScannerConnectionClient {
-    private val connection = MediaScannerConnection(context, this).apply {
-        connect()
+    private val connection = MediaScannerConnection(context, this)
+
+    // From Android 10 connect() calls onMediaScannerConnected at once, so connection must be set first.
+    init {
+        connection.connect()
     }
 
     override fun onMediaScannerConnected() {
