@@ -51,8 +51,12 @@ class MainActivityTest {
         )
     }
 
-    private fun launch(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle(100) }
+    /** Started as the launcher starts it, from the manifest's MAIN / LAUNCHER entry. */
+    private fun launch(): MainActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(MainActivity::class.java.name, launcher.component!!.className)
+        return Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get().also { idle(100) }
+    }
 
     private fun recording(name: String, modified: Long) =
         File(Utils.getSaveFolder().apply { mkdirs() }, name).apply {
