@@ -1,24 +1,34 @@
 package com.obmerix.recorder
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.view.WindowManager
 import androidx.core.content.FileProvider
 import com.obmerix.recorder.services.NotificationBar
 import com.obmerix.recorder.services.QuickTileService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.lang.reflect.Proxy
 import java.time.Duration
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** The views with this id in the windows added to the WindowManager (overlays, activity windows). */
+fun overlays(id: Int): List<View> =
+    Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        .views.mapNotNull { it.findViewById(id) }
 
 /**
  * Plays the system's consent dialog: the Intent it hands back carries an IMediaProjection binder.

@@ -1,7 +1,6 @@
 package com.obmerix.recorder.services
 
 import android.Manifest
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -9,11 +8,11 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import com.obmerix.recorder.R
 import com.obmerix.recorder.activities.MainActivity
 import com.obmerix.recorder.app
 import com.obmerix.recorder.idle
+import com.obmerix.recorder.overlays
 import com.obmerix.recorder.resetState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,9 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class FloatingWidgetServiceTest {
@@ -46,10 +43,7 @@ class FloatingWidgetServiceTest {
         return Robolectric.buildService(FloatingWidgetService::class.java, started).create().startCommand(0, 1)
     }
 
-    /** The view with this id in the windows added to the WindowManager, if any. */
-    private fun overlay(id: Int): View? =
-        Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
-            .views.mapNotNull { it.findViewById<View>(id) }.singleOrNull()
+    private fun overlay(id: Int): View? = overlays(id).singleOrNull()
 
     private fun View.touch(action: Int, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.media.MediaRecorder
 import android.view.View
-import android.view.WindowManager
 import android.widget.TextView
 import com.obmerix.recorder.R
 import com.obmerix.recorder.activities.MainActivity
@@ -15,6 +14,7 @@ import com.obmerix.recorder.app
 import com.obmerix.recorder.consent
 import com.obmerix.recorder.data.SoundSetting
 import com.obmerix.recorder.idle
+import com.obmerix.recorder.overlays
 import com.obmerix.recorder.resetState
 import com.obmerix.recorder.utils.Constants
 import com.obmerix.recorder.utils.Utils
@@ -34,7 +34,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,11 +55,6 @@ class RecordingServiceTest {
                 .putExtra(RecordingService.EXTRA_RESULT_INTENT, consent)
                 .putExtra(RecordingService.EXTRA_SOUND_SETTING, sound)
         ).create().startCommand(0, 1)
-
-    /** The views with this id in the windows added to the WindowManager. */
-    private fun overlays(id: Int): List<View> =
-        Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
-            .views.mapNotNull { it.findViewById(id) }
 
     @Test
     fun recordsTheScreenAtTheStoredSizeAndSavesOnShutdown() {
