@@ -193,6 +193,8 @@ class MainActivity : BaseActivity() {
                                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                             }.also {
                                 startActivity(it)
+                                // A consent serves one recording: the next start asks anew.
+                                permissionIntent = null
                             }
                         }
                     }

@@ -20,7 +20,8 @@ class NotificationBar : Service() {
 
     companion object {
         /**
-         * The screen-capture consent PermissionActivity last got, reused by MainActivity and the tile.
+         * The screen-capture consent PermissionActivity last got, handed on by MainActivity and the
+         * tile until RecordingService uses it.
          */
         @JvmStatic
         var permissionIntent: Intent? = null

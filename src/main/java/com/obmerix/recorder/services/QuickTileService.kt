@@ -21,8 +21,8 @@ class QuickTileService : TileService() {
     private class ScreenPermissionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.getParcelableExtra<Intent>(KEY_PERMISSION_DATA)?.let {
-                // Cached in the companion, so every instance of this service reuses the grant
-                // without asking again.
+                // Held in the companion, so every instance of this service can hand the grant on
+                // until a recording uses it.
                 screenPermission = it
                 context?.let {ctx->
                     val recordIntent = Intent(ctx, StartRecording::class.java)
@@ -64,8 +64,8 @@ class QuickTileService : TileService() {
             intent.action = "com.obmerix.recorder.SHUTDOWN"
             startService(intent)
         } else {
-            // Falls back to the permission held by NotificationBar, so a grant made there is
-            // reused here and cached for later taps.
+            // Falls back to the permission held by NotificationBar, so a grant made there and not
+            // yet used by a recording serves this tap.
             screenPermission ?: run { screenPermission = NotificationBar.permissionIntent }
             screenPermission?.let {
                 val recordIntent = Intent(

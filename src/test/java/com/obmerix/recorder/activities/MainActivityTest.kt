@@ -126,7 +126,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun startWithoutConsentAsksForItThenRecordsWithMic() {
+    fun startWithoutConsentAsksForItThenRecordsWithMicAndTheNextStartAsksAgain() {
         ShadowSettings.setCanDrawOverlays(true)
         val activity = launch()
         activity.findViewById<View>(R.id.btnStart).performClick()
@@ -159,6 +159,14 @@ class MainActivityTest {
             .extras!!.getBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION"))
         assertEquals(SoundSetting.MIC, service.getSerializableExtra(RecordingService.EXTRA_SOUND_SETTING))
         assertTrue(sheet.isFinishing)
+
+        // the consent serves that one recording: the next start asks again
+        val recording = Robolectric.buildService(RecordingService::class.java, service).create().startCommand(0, 1)
+        idle(3000)
+        recording.withIntent(RecordingService.shutdownIntent(app)).startCommand(0, 2)
+        activity.findViewById<View>(R.id.btnStart).performClick()
+        assertEquals(PermissionActivity::class.java.name,
+            shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obmerix.recorder.services
 
+import android.app.Activity
 import android.content.Intent
 import com.obmerix.recorder.activities.PermissionActivity
 import com.obmerix.recorder.activities.StartRecording
@@ -48,5 +49,26 @@ class QuickTileServiceTest {
         RecordingService.IS_RECORDING = true
         tile.onClick()
         assertEquals(RecordingService.ACTION_SHUTDOWN, shadowOf(app).nextStartedService.action)
+    }
+
+    @Test
+    fun aConsentThatARecordingUsedIsNotHandedOnAgain() {
+        NotificationBar.permissionIntent = consent()
+        val tile = Robolectric.buildService(QuickTileService::class.java).create().get()
+        tile.onClick()
+        val grant = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(StartRecording.KEY_RECORD_INTENT)
+
+        // StartRecording hands it to RecordingService, which records and is stopped
+        val recording = Robolectric.buildService(
+            RecordingService::class.java,
+            Intent(app, RecordingService::class.java).putExtra(RecordingService.EXTRA_RESULT_CODE, Activity.RESULT_OK)
+                .putExtra(RecordingService.EXTRA_RESULT_INTENT, grant)
+        ).create().startCommand(0, 1)
+        idle(3000)
+        assertTrue(RecordingService.IS_RECORDING)
+        recording.withIntent(RecordingService.shutdownIntent(app)).startCommand(0, 2)
+
+        tile.onClick()
+        assertEquals(PermissionActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
