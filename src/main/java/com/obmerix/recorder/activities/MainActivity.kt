@@ -221,7 +221,7 @@ class MainActivity : BaseActivity() {
         val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener {
             Log.d(TAG, "checkForUpdate: $it")
-            val isUrgent = it.updatePriority() >= 0
+            val isUrgent = it.updatePriority() > 0
             when (it.updateAvailability()) {
                 UpdateAvailability.UPDATE_AVAILABLE -> {
                     // request the update.
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
         val appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
-            val isUrgent = appUpdateInfo.updatePriority() >= 0
+            val isUrgent = appUpdateInfo.updatePriority() > 0
             // Resumes an update this app started that is still in progress, for example after the
             // user left mid-flow.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
