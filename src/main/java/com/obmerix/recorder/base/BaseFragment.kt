@@ -26,8 +26,8 @@ abstract class BaseFragment : Fragment() {
 
     protected abstract fun init(savedInstanceState: Bundle?)
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
