@@ -19,6 +19,11 @@ import com.obmerix.recorder.R
 import com.obmerix.recorder.services.NotificationBar
 import com.obmerix.recorder.utils.PrefUtils
 
+/**
+ * Log tag for SettingFrag; internal, so visible across the module.
+ */
+internal const val TAG = "SettingFrag"
+
 class SettingFrag : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
 
     private lateinit var touchesLauncher: ActivityResultLauncher<Intent>
