@@ -36,7 +36,7 @@ class MainActivityModel(private val ctx: Application) : AndroidViewModel(ctx) {
         // Runs on the main dispatcher, so each value assignment below happens on the main thread
         // as LiveData requires.
         CoroutineScope(Dispatchers.Main).launch {
-            val result = Utils.getRecentImages(ctx)
+            val result = Utils.getRecentVideos(ctx)
             if (result.isSuccess) {
                 val list = result.getOrNull()
                 if (list.isNullOrEmpty())

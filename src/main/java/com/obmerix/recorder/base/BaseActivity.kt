@@ -31,9 +31,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     private fun hideKeyboard() {
-        val socketManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (currentFocus != null) {
-            socketManager.hideSoftInputFromWindow(
+            inputMethodManager.hideSoftInputFromWindow(
                 currentFocus!!.windowToken, 0
             )
         }

@@ -79,10 +79,10 @@ class QuickTileService : TileService() {
                 return
             }
             // No capture permission available yet: ask for it before recording
-            val `in` = Intent(this, PermissionActivity::class.java)
-            `in`.putExtra("ExtraStartRecording", true)
-            `in`.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            startActivity(`in`)
+            val permissionRequest = Intent(this, PermissionActivity::class.java)
+            permissionRequest.putExtra("ExtraStartRecording", true)
+            permissionRequest.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            startActivity(permissionRequest)
         }
     }
 

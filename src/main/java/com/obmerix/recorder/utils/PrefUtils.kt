@@ -63,14 +63,14 @@ object PrefUtils {
     }
 
     fun getVideoWidth(context: Context): Int {
-        val matrix = DisplayMetrics()
+        val metrics = DisplayMetrics()
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
-            .defaultDisplay.getRealMetrics(matrix)
+            .defaultDisplay.getRealMetrics(metrics)
         // The width is stored as a string; a missing or non-numeric value falls back to the real
         // screen width.
         return context.applicationContext
             .getSharedPreferences(PREF_APP, Context.MODE_PRIVATE)
-            .getString(KEY_RESOLUTION, null)?.toIntOrNull() ?: matrix.widthPixels
+            .getString(KEY_RESOLUTION, null)?.toIntOrNull() ?: metrics.widthPixels
     }
 
     private fun setVideoWidth(context: Context, width: Int) {
@@ -87,25 +87,25 @@ object PrefUtils {
      * store 1080. If no value fits, the screen width is stored.
      */
     private fun initResolutionPreference(context: Context) {
-        val matrix = DisplayMetrics()
+        val metrics = DisplayMetrics()
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
-            .defaultDisplay.getRealMetrics(matrix)
+            .defaultDisplay.getRealMetrics(metrics)
 
         // Largest configured resolution that still fits the screen width
         val resolution = context.resources.getStringArray(
             R.array.resolution_values
         ).filter { value ->
-            value.toInt() <= matrix.widthPixels
-        }.lastOrNull()?.toInt() ?: matrix.widthPixels
+            value.toInt() <= metrics.widthPixels
+        }.lastOrNull()?.toInt() ?: metrics.widthPixels
         setVideoWidth(context, resolution)
     }
 
     private fun getAspectRatio(context: Context): Float {
-        val matrix = DisplayMetrics()
+        val metrics = DisplayMetrics()
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
-            .defaultDisplay.getRealMetrics(matrix)
-        val width = matrix.widthPixels.toFloat()
-        val height = matrix.heightPixels.toFloat()
+            .defaultDisplay.getRealMetrics(metrics)
+        val width = metrics.widthPixels.toFloat()
+        val height = metrics.heightPixels.toFloat()
         // This is always the long side over the short side, so the ratio is at least 1 in either
         // orientation.
         return if (width > height) {

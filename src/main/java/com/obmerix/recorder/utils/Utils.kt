@@ -33,7 +33,7 @@ object Utils {
      * The .mp4 recordings in the save folder, in no particular order; a missing folder gives an
      * empty list.
      */
-    fun getRecentImages(context: Context): Result<List<File>> = runCatching {
+    fun getRecentVideos(context: Context): Result<List<File>> = runCatching {
         getSaveFolder().listFiles { file -> file.isFile && file.extension.equals("mp4", true) }
             ?.toList() ?: emptyList()
     }
