@@ -31,6 +31,7 @@ import com.obmerix.recorder.services.FloatingWidgetService
 import com.obmerix.recorder.services.NotificationBar
 import com.obmerix.recorder.services.QuickTileService
 import com.obmerix.recorder.services.RecordingService
+import com.obmerix.recorder.utils.Constants
 import com.obmerix.recorder.utils.PermissionUtils
 import com.obmerix.recorder.utils.PrefUtils
 import java.io.File
@@ -177,7 +178,7 @@ class MainActivity : BaseActivity() {
             when (it.tag) {
                 "recording" -> {
                     val intent = Intent(this, RecordingService::class.java);
-                    intent.action = "com.obmerix.recorder.SHUTDOWN"
+                    intent.action = RecordingService.ACTION_SHUTDOWN
                     startService(intent)
                 }
                 "stop" -> {
@@ -187,7 +188,7 @@ class MainActivity : BaseActivity() {
                             permissionLaunch.launch(Intent(this, PermissionActivity::class.java))
                         } else {
                             Intent(this, StartRecording::class.java).apply {
-                                putExtra("keyRecordIntent", intent)
+                                putExtra(StartRecording.KEY_RECORD_INTENT, intent)
                                 // NEW_TASK with CLEAR_TOP reuses an existing StartRecording
                                 // instance instead of stacking another.
                                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -215,7 +216,6 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private val REQUEST_CODE_UPDATE = 2000
     private fun checkForUpdate() {
         val appUpdateManager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
@@ -232,7 +232,7 @@ class MainActivity : BaseActivity() {
                             if (isUrgent) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE
                         )
                             .setAllowAssetPackDeletion(true).build(),
-                        REQUEST_CODE_UPDATE
+                        Constants.UPDATE_APP_REQUEST_CODE
                     )
                 }
 
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any non-OK update result, whether declined or failed, shows a non-cancelable dialog.
         // Choosing Update retries the check, and Cancel closes the activity.
-        if (requestCode == REQUEST_CODE_UPDATE && resultCode != RESULT_OK) {
+        if (requestCode == Constants.UPDATE_APP_REQUEST_CODE && resultCode != RESULT_OK) {
             MaterialAlertDialogBuilder(this)
                 .setTitle("Update App")
                 .setMessage("To use the app download the latest version from playstore")
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity() {
                     appUpdateInfo,
                     if (isUrgent) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE,
                     this,
-                    REQUEST_CODE_UPDATE
+                    Constants.UPDATE_APP_REQUEST_CODE
                 )
             }
         }

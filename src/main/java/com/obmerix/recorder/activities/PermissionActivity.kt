@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obmerix.recorder.R
 import com.obmerix.recorder.services.NotificationBar
+import com.obmerix.recorder.services.QuickTileService
 import com.obmerix.recorder.utils.PermissionUtils
 
 class PermissionActivity : AppCompatActivity() {
@@ -54,8 +55,8 @@ class PermissionActivity : AppCompatActivity() {
                     NotificationBar.permissionIntent = it.data
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         val serviceIntent =
-                            Intent("actionReceivePermission").setPackage(packageName)
-                                .putExtra("keyPermissionData", it.data)
+                            Intent(QuickTileService.ACTION_PERMISSION_RECEIVER).setPackage(packageName)
+                                .putExtra(QuickTileService.KEY_PERMISSION_DATA, it.data)
                         sendBroadcast(serviceIntent)
                     }
 

@@ -111,7 +111,7 @@ class SettingFrag : PreferenceFragmentCompat(), SharedPreferences.OnSharedPrefer
                 Intent(
                     requireContext(), NotificationBar::class.java
                 ).apply {
-                    action = "actionRecord"
+                    action = NotificationBar.ACTION_RECORD
                 })
         } else {
             requireActivity().stopService(Intent(requireContext(), NotificationBar::class.java))

@@ -26,7 +26,7 @@ class QuickTileService : TileService() {
                 screenPermission = it
                 context?.let {ctx->
                     val recordIntent = Intent(ctx, StartRecording::class.java)
-                    recordIntent.putExtra("keyRecordIntent", screenPermission)
+                    recordIntent.putExtra(StartRecording.KEY_RECORD_INTENT, screenPermission)
                     // NEW_TASK is needed because a receiver context is not an activity.
                     recordIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     ctx.startActivity(recordIntent)
@@ -61,7 +61,7 @@ class QuickTileService : TileService() {
         // A tap while recording stops it instead of starting another.
         if (RecordingService.IS_RECORDING) {
             val intent = Intent(this, RecordingService::class.java)
-            intent.action = "com.obmerix.recorder.SHUTDOWN"
+            intent.action = RecordingService.ACTION_SHUTDOWN
             startService(intent)
         } else {
             // Falls back to the permission held by NotificationBar, so a grant made there and not
@@ -72,7 +72,7 @@ class QuickTileService : TileService() {
                     this,
                     StartRecording::class.java
                 )
-                recordIntent.putExtra("keyRecordIntent", it)
+                recordIntent.putExtra(StartRecording.KEY_RECORD_INTENT, it)
                 recordIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(recordIntent)
                 // Returning here keeps a cached grant from also opening PermissionActivity.
@@ -80,7 +80,7 @@ class QuickTileService : TileService() {
             }
             // No capture permission available yet: ask for it before recording
             val permissionRequest = Intent(this, PermissionActivity::class.java)
-            permissionRequest.putExtra("ExtraStartRecording", true)
+            permissionRequest.putExtra(PermissionActivity.EXTRA_START_RECORDING, true)
             permissionRequest.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(permissionRequest)
         }
