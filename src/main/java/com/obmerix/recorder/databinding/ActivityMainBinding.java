@@ -56,7 +56,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull

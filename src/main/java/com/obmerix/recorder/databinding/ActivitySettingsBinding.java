@@ -39,7 +39,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
 
     @NonNull
     public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull

@@ -32,7 +32,7 @@ public final class ActivityStartRecordingBinding implements ViewBinding {
 
     @NonNull
     public static ActivityStartRecordingBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull

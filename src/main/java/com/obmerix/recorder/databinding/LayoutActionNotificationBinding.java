@@ -57,7 +57,7 @@ public final class LayoutActionNotificationBinding implements ViewBinding {
 
     @NonNull
     public static LayoutActionNotificationBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull

@@ -70,7 +70,7 @@ public final class LayoutDialogAudioOptionsBinding implements ViewBinding {
 
     @NonNull
     public static LayoutDialogAudioOptionsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull

@@ -55,7 +55,7 @@ public final class LayoutDrawingComponentBinding implements ViewBinding {
 
     @NonNull
     public static LayoutDrawingComponentBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull

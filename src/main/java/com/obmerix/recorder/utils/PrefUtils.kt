@@ -121,7 +121,7 @@ object PrefUtils {
         // height of 2340.
         val height = width * getAspectRatio(context)
 
-        val value = when (
+        return when (
             (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                 .defaultDisplay.rotation
         ) {
@@ -131,7 +131,6 @@ object PrefUtils {
             Surface.ROTATION_90, Surface.ROTATION_270 -> Pair(height.toInt(), width)
             else -> Pair(height.toInt(), width)
         }
-        return value
     }
 
     fun setSaveLocation(context: Context, uri: Uri?, uriType: UriType?) {
